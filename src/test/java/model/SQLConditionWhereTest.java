@@ -26,8 +26,8 @@ public class SQLConditionWhereTest {
 		search.setCode("B1");
 		condition = SQLConditionWhere.getWhere(search, null, null);
 		String where = condition.getWhereHQL();
-		assertTrue(where, where.startsWith(" where ") && where.contains("title = ? ") && where.contains(" and code = ? ")
-				|| where.contains(" and title = ? "));
+		// the null id is left out; the getters come in no fixed order
+		assertTrue(where, where.equals(" where title = ?  and code = ? ") || where.equals(" where code = ?  and title = ? "));
 		// the values come in the order of their placeholders
 		assertEquals(2, condition.getCv().size());
 		assertEquals(where.indexOf("title") < where.indexOf("code"), condition.getCv().indexOf("Spring%") == 0);
