@@ -370,16 +370,13 @@ class MaYuePersistence implements IMaYuePersistence {
 		return true;
 	}
 
-	private Object o = null;
-
 	@Override
 	public int getModelListCount_SQL(final String tableName, final String whereSQL) {
-		hibernateOperations.executeFind(new HibernateCallback() {
+		Object o = hibernateOperations.execute(new HibernateCallback() {
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
 				SQLQuery query = session.createSQLQuery(
 						new StringBuilder("select count(*) from " + tableName).append(" ").append(whereSQL).toString());
-				o = query.uniqueResult();
-				return null;
+				return query.uniqueResult();
 			}
 		});
 		return o == null ? 0 : Integer.parseInt(o.toString());

@@ -459,17 +459,14 @@ class MaYuePersistence1 implements IMaYuePersistence1 {
 		}
 	}
 
-	private Object o = null;
-
 	@Override
 	public int getModelListCount_SQL(final String tableName, final String whereSQL) {
-		hibernateOperations01.executeFind(new HibernateCallback() {
+		Object o = hibernateOperations01.execute(new HibernateCallback() {
 			@Override
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
 				SQLQuery query = session.createSQLQuery(new StringBuilder("select count(*) from ").append(tableName).append(" ").append(whereSQL).toString());
-				// 结果暂存在字段o中，回调本身返回null
-				o = query.uniqueResult();
-				return null;
+				// 回调直接返回结果
+				return query.uniqueResult();
 			}
 		});
 		return (o == null) ? 0 : Integer.parseInt(o.toString());

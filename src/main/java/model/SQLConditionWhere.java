@@ -76,7 +76,7 @@ public class SQLConditionWhere {
 			String n2 = "";
 			if(columnName.length()>1) n2 = columnName.substring(1);
 			columnName = n1+n2;
-			Method method =  obj.getClass().getDeclaredMethod("set"+columnName, valueType);
+			Method method =  obj.getClass().getMethod("set"+columnName, valueType);
 			method.invoke(obj,value); 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.struts2.json.JSONUtil;
 import org.junit.After;
@@ -164,13 +165,34 @@ public class MaYueManagerTest {
 
 	// 6
 	@Test
-	public void listsAndCountsByNativeSql() {
+	public void listsAndCountsByNativeSql() throws InterruptedException {
 		saveBook("a", "B1");
 		saveBook("b", "B2");
 		saveBook("c", "B3");
 		assertEquals(Arrays.asList("a", "b", "c"), manager.getModelList_SQL("select title from Book order by title"));
 		assertEquals(Arrays.asList("c"), manager.getModelList_SQL("select title from Book order by title", 2, 3));
 		assertEquals(2, manager.getModelListCount_SQL("Book", "where code <> 'B2'"));
+		// two threads counting at once each get their own count
+		final AtomicInteger wrongCounts = new AtomicInteger();
+		List<Thread> threads = new ArrayList<Thread>();
+		for (final int expected : new int[] { 1, 2 }) {
+			threads.add(new Thread(new Runnable() {
+				public void run() {
+					for (int i = 0; i < 1000; i++) {
+						if (manager.getModelListCount_SQL("Book", expected == 1 ? "where code = 'B2'" : "where code <> 'B2'") != expected) {
+							wrongCounts.incrementAndGet();
+						}
+					}
+				}
+			}));
+		}
+		for (Thread thread : threads) {
+			thread.start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals(0, wrongCounts.get());
 	}
 
 	// 7
