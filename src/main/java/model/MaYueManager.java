@@ -116,7 +116,7 @@ public class MaYueManager implements IMaYueManager {
 	 */
 	public <T> Serializable saveModel(Object model, Object model1, String foreignName, Class<T> serializable) {
 		Serializable id = this.maYuePersistence.saveModel(model);
-		model1 = (T) SQLConditionWhere.setValue(model1, foreignName, id, serializable);
+		model1 = SQLConditionWhere.setValue(model1, foreignName, id, serializable);
 		this.maYuePersistence.saveModel(model1);
 		return id;
 	}

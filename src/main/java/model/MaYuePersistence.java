@@ -78,9 +78,7 @@ class MaYuePersistence implements IMaYuePersistence {
 				tId = Integer.parseInt(tempId) + 1;
 			}
 		}
-		String id = new StringBuilder(String.valueOf(keyValue)).append(lpad(fillLength, tId)).toString();
-
-		return id;
+		return new StringBuilder(String.valueOf(keyValue)).append(lpad(fillLength, tId)).toString();
 	}
 
 	/**
@@ -93,7 +91,7 @@ class MaYuePersistence implements IMaYuePersistence {
 
 	@Override
 	public <T> T getModel(Class<T> entityClass, Serializable id) throws DataAccessException {
-		return (T) hibernateOperations.get(entityClass, id);
+		return hibernateOperations.get(entityClass, id);
 	}
 
 	@Override

@@ -92,8 +92,7 @@ class MaYuePersistence1 implements IMaYuePersistence1 {
 				tId = Integer.parseInt(tempId) + 1;
 			}
 		}
-		String id = new StringBuilder(String.valueOf(keyValue)).append(lpad(fillLength, tId)).toString();
-		return id;
+		return new StringBuilder(String.valueOf(keyValue)).append(lpad(fillLength, tId)).toString();
 	}
 	/**
 	 * 将数字number按照length的长度进行左补零
@@ -114,7 +113,7 @@ class MaYuePersistence1 implements IMaYuePersistence1 {
 	 */
 	@Override
 	public <T> T getModel(Class<T> entityClass, Serializable id) throws DataAccessException {
-		return (T) hibernateOperations01.get(entityClass, id);
+		return hibernateOperations01.get(entityClass, id);
 	}
 
 	/**

@@ -70,7 +70,6 @@ public class SQLConditionWhere {
 		return cont;
 	}
 	public static <T> Object setValue(Object obj,String columnName,Object value,Class<T> valueType){
-		String tempName = columnName;
 		try {
 			String n1 = columnName.substring(0,1).toUpperCase();
 			String n2 = "";
