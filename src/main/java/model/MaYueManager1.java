@@ -56,8 +56,8 @@ public class MaYueManager1 implements IMaYueManager1 {
 
 	@Override
 	@JSON(serialize = false)
-	public <T> List<T> getModelList(String hql, int start, int end) {
-		return maYuePersistence1.getModelList(hql, start, end);
+	public <T> List<T> getModelList(String hql, int firstResult, int maxResults) {
+		return maYuePersistence1.getModelList(hql, firstResult, maxResults);
 	}
 
 	@Override
@@ -86,8 +86,8 @@ public class MaYueManager1 implements IMaYueManager1 {
 
 	@Override
 	@JSON(serialize = false)
-	public <T> List<T> getModelList(Object obj, Map<String, String> mapCondition, String sortStr, int start, int end) {
-		return maYuePersistence1.getModelList(obj, mapCondition, sortStr, start, end);
+	public <T> List<T> getModelList(Object obj, Map<String, String> mapCondition, String sortStr, int firstResult, int maxResults) {
+		return maYuePersistence1.getModelList(obj, mapCondition, sortStr, firstResult, maxResults);
 	}
 
 	@Override
@@ -243,8 +243,8 @@ public class MaYueManager1 implements IMaYueManager1 {
 
 	@Override
 	@JSON(serialize = false)
-	public <T> List<T> getModelList(Class<T> entityClass, String whereHQL, int start, int end) {
-		return maYuePersistence1.getModelList(entityClass, whereHQL, start, end);
+	public <T> List<T> getModelList(Class<T> entityClass, String whereHQL, int firstResult, int maxResults) {
+		return maYuePersistence1.getModelList(entityClass, whereHQL, firstResult, maxResults);
 	}
 
 	@Override
@@ -255,8 +255,8 @@ public class MaYueManager1 implements IMaYueManager1 {
 
 	@Override
 	@JSON(serialize = false)
-	public <T> List<T> getModelList_SQL(String sql, int start, int end) {
-		return maYuePersistence1.getModelList_SQL(sql, start, end);
+	public <T> List<T> getModelList_SQL(String sql, int firstResult, int maxResults) {
+		return maYuePersistence1.getModelList_SQL(sql, firstResult, maxResults);
 	}
 
 	@Override

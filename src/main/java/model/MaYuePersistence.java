@@ -106,10 +106,10 @@ class MaYuePersistence implements IMaYuePersistence {
 	}
 
 	@Override
-	public <T> List<T> getModelList(final String hql, final int start, final int end) {
+	public <T> List<T> getModelList(final String hql, final int firstResult, final int maxResults) {
 		List<T> list = hibernateOperations.executeFind(new HibernateCallback() {
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
-				Query query = session.createQuery(hql).setFirstResult(start).setMaxResults(end);
+				Query query = session.createQuery(hql).setFirstResult(firstResult).setMaxResults(maxResults);
 				return query.list();
 			}
 		});
@@ -189,8 +189,8 @@ class MaYuePersistence implements IMaYuePersistence {
 	}
 
 	@Override
-	public <T> List<T> getModelList(Object obj, Map<String, String> mapCondition, String sortStr, final int start,
-			final int end) {
+	public <T> List<T> getModelList(Object obj, Map<String, String> mapCondition, String sortStr, final int firstResult,
+			final int maxResults) {
 		final SQLCondition sc = SQLConditionWhere.getWhere(obj, mapCondition, sortStr);
 		List<T> list = hibernateOperations.executeFind(new HibernateCallback() {
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
@@ -201,7 +201,7 @@ class MaYuePersistence implements IMaYuePersistence {
 				for (Object o : ls) {
 					query = query.setParameter(index++, o);
 				}
-				query.setFirstResult(start).setMaxResults(end);
+				query.setFirstResult(firstResult).setMaxResults(maxResults);
 				return query.list();
 			}
 		});
@@ -317,12 +317,12 @@ class MaYuePersistence implements IMaYuePersistence {
 	}
 
 	@Override
-	public <T> List<T> getModelList(Class<T> entityClass, String whereHQL, final int start, final int end) {
+	public <T> List<T> getModelList(Class<T> entityClass, String whereHQL, final int firstResult, final int maxResults) {
 		List<T> list = hibernateOperations.executeFind(new HibernateCallback() {
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
 				Query query = session.createQuery(
-						new StringBuilder("from ").append(entityClass.getCanonicalName()).append(" ").append(whereHQL).toString()).setFirstResult(start)
-						.setMaxResults(end);
+						new StringBuilder("from ").append(entityClass.getCanonicalName()).append(" ").append(whereHQL).toString()).setFirstResult(firstResult)
+						.setMaxResults(maxResults);
 				return query.list();
 			}
 		});
@@ -341,10 +341,10 @@ class MaYuePersistence implements IMaYuePersistence {
 	}
 
 	@Override
-	public <T> List<T> getModelList_SQL(final String sql, final int start, final int end) {
+	public <T> List<T> getModelList_SQL(final String sql, final int firstResult, final int maxResults) {
 		List<T> list = hibernateOperations.executeFind(new HibernateCallback() {
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
-				SQLQuery query = (SQLQuery) session.createSQLQuery(sql).setFirstResult(start).setMaxResults(end);
+				SQLQuery query = (SQLQuery) session.createSQLQuery(sql).setFirstResult(firstResult).setMaxResults(maxResults);
 				return query.list();
 			}
 		});

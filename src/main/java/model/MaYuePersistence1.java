@@ -137,11 +137,11 @@ class MaYuePersistence1 implements IMaYuePersistence1 {
 	 * @param hql HQL,如：from 模型名[as alias]
 	 */
 	@Override
-	public <T> List<T> getModelList(final String hql, final int start, final int end) {
+	public <T> List<T> getModelList(final String hql, final int firstResult, final int maxResults) {
 		List<T> list = hibernateOperations01.executeFind(new HibernateCallback() {
 			@Override
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
-				Query query = session.createQuery(hql).setFirstResult(start).setMaxResults(end);
+				Query query = session.createQuery(hql).setFirstResult(firstResult).setMaxResults(maxResults);
 				return query.list();
 			}
 		});
@@ -238,7 +238,7 @@ class MaYuePersistence1 implements IMaYuePersistence1 {
 	 * @param sortStr
 	 */
 	@Override
-	public <T> List<T> getModelList(Object obj, Map<String, String> mapCondition, String sortStr, final int start, final int end) {
+	public <T> List<T> getModelList(Object obj, Map<String, String> mapCondition, String sortStr, final int firstResult, final int maxResults) {
 		final SQLCondition sc = SQLConditionWhere.getWhere(obj, mapCondition, sortStr);
 		List<T> list = hibernateOperations01.executeFind(new HibernateCallback() {
 			@Override
@@ -250,7 +250,7 @@ class MaYuePersistence1 implements IMaYuePersistence1 {
 				for (Object o : ls) {
 					query = query.setParameter(index++, o);
 				}
-				query.setFirstResult(start).setMaxResults(end);
+				query.setFirstResult(firstResult).setMaxResults(maxResults);
 				return query.list();
 			}
 		});
@@ -402,11 +402,11 @@ class MaYuePersistence1 implements IMaYuePersistence1 {
 	}
 
 	@Override
-	public <T> List<T> getModelList(final Class<T> entityClass, final String whereHQL, final int start, final int end) {
+	public <T> List<T> getModelList(final Class<T> entityClass, final String whereHQL, final int firstResult, final int maxResults) {
 		List<T> list = hibernateOperations01.executeFind(new HibernateCallback() {
 			@Override
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
-				Query query = session.createQuery(new StringBuilder("from ").append(entityClass.getCanonicalName()).append(" ").append(whereHQL).toString()).setFirstResult(start).setMaxResults(end);
+				Query query = session.createQuery(new StringBuilder("from ").append(entityClass.getCanonicalName()).append(" ").append(whereHQL).toString()).setFirstResult(firstResult).setMaxResults(maxResults);
 				return query.list();
 			}
 		});
@@ -426,11 +426,11 @@ class MaYuePersistence1 implements IMaYuePersistence1 {
 	}
 
 	@Override
-	public <T> List<T> getModelList_SQL(final String sql, final int start, final int end) {
+	public <T> List<T> getModelList_SQL(final String sql, final int firstResult, final int maxResults) {
 		List<T> list = hibernateOperations01.executeFind(new HibernateCallback() {
 			@Override
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
-				SQLQuery query = (SQLQuery) session.createSQLQuery(sql).setFirstResult(start).setMaxResults(end);
+				SQLQuery query = (SQLQuery) session.createSQLQuery(sql).setFirstResult(firstResult).setMaxResults(maxResults);
 				return query.list();
 			}
 		});
