@@ -16,7 +16,7 @@ public interface IMaYueManager {
 	<T> long getMaxId_long(String tableName, String keyName, String whereSQL);
 
 	/**
-	 * MaYueManager passes keyValue on as the persistence layer's condition argument.
+	 * keyValue is the prefix of the id, and MaYueManager passes it on to the persistence layer.
 	 */
 	String getMaxId(String tableName, String keyName, String keyValue, int numLength, String whereSQL);
 

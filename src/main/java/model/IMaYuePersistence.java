@@ -15,9 +15,9 @@ interface IMaYuePersistence {
 	<T> long getMaxId_long(String tableName, String keyName, String whereSQL);
 
 	/**
-	 * The condition argument receives IMaYueManager's keyValue.
+	 * keyValue is the prefix of the id, as in IMaYueManager.getMaxId.
 	 */
-	String getMaxId(String tableName, String keyName, String condition, int numLength, String whereSQL);
+	String getMaxId(String tableName, String keyName, String keyValue, int numLength, String whereSQL);
 
 	<T> T getModel(Class<T> entityName, Serializable id);
 

@@ -15,9 +15,9 @@ interface IMaYuePersistence1 {
 	<T> long getMaxId_long(String tableName, String keyName, String whereSQL);
 
 	/**
-	 * condition is in the same position as in IMaYuePersistence.getMaxId.
+	 * keyValue is in the same position as in IMaYuePersistence.getMaxId.
 	 */
-	String getMaxId(String tableName, String keyName, String condition, int numLength, String whereSQL);
+	String getMaxId(String tableName, String keyName, String keyValue, int numLength, String whereSQL);
 
 	<T> T getModel(Class<T> entityName, Serializable id);
 
