@@ -56,7 +56,7 @@ import java.util.Map;
 
 	<T> boolean saveModel(List<T> modelList);
 
-	<T> Serializable saveModel(Object model, Object model1, String foreignName, Class<T> serializable);
+	<T> Serializable saveModel(Object model, Object model1, String foreignName, Class<T> valueType);
 
 	<T> boolean saveModel(String deleteHQL, List<T> modelList);
 

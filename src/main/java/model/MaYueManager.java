@@ -114,9 +114,9 @@ public class MaYueManager implements IMaYueManager {
 	 * model must be saved first. Its generated id is handed to SQLConditionWhere.setValue with
 	 * foreignName, and the object returned is what gets saved as model1.
 	 */
-	public <T> Serializable saveModel(Object model, Object model1, String foreignName, Class<T> serializable) {
+	public <T> Serializable saveModel(Object model, Object model1, String foreignName, Class<T> valueType) {
 		Serializable id = this.maYuePersistence.saveModel(model);
-		model1 = SQLConditionWhere.setValue(model1, foreignName, id, serializable);
+		model1 = SQLConditionWhere.setValue(model1, foreignName, id, valueType);
 		this.maYuePersistence.saveModel(model1);
 		return id;
 	}
